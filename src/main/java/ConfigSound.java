@@ -20,7 +20,7 @@ public class ConfigSound extends ConfigGeneric
     {
         try
         {
-            actualPlayer.stop();
+            if(actualPlayer!=null) actualPlayer.stop();
         }catch (MediaException mex)
         {
         }
@@ -99,6 +99,7 @@ public class ConfigSound extends ConfigGeneric
                 actualPlayer=createSound(name,type,loops);
                 actualSoundName =name;
             }
+            if(actualPlayer==null) return;
             // 400 = Start
             if(actualPlayer.getState()==Player.STARTED)
             {

@@ -41,16 +41,19 @@ public class Phone
             d.paint(screen.getGraphics());
     }
 
-    /** paints until the condition holds, as the phone's screen does */
+    /** waits until the condition holds, painting the screen as the phone does */
     public static void waitFor(String what, java.util.function.BooleanSupplier condition) throws Exception
     {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean())
         {
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what + " (state " + d.state + ")");
-            paint(1);
-            Thread.sleep(5);
+                throw new AssertionError("timed out waiting for " + what + " (state " + d.state + " side " + d.activeSide + " next " + d.nextState + "/" + d.nextSide + " msg " + d.gameMsg + ")");
+            // the game repaints fast only while something moves; painting faster elsewhere would race its own thread
+            if (d.state == Displayable.EXPLODE || d.state == Displayable.SHAREWAREINFO || d.state == Displayable.GAME_OVER
+                    || d.state == Displayable.HELP)
+                paint(1);
+            Thread.sleep(10);
         }
     }
 
