@@ -528,7 +528,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 					nextState=BT_WAIT_PLACING;
 					mGame.setVisible(true);
 					super.removePauseButton();
-				} else {
+				} else if ( mGame.isVisible()) {
 					switch (action) {
 						case Canvas.UP: 	mGame.previous(); 						break;
 						case Canvas.DOWN: 	mGame.next();						break;
@@ -1119,7 +1119,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				mRestart.setVisible(true);
 				break;
 			case BT_SET:
-				if ( length<3 || data[1]<0 || data[2]<0) break;
+				if ( length<3 || data[1]<0 || data[2]<0 || data[1]>9 || data[2]>9) break;
 				try {
 					pf.setSelectedElement(data[1],data[2]);
 				} catch ( ArrayIndexOutOfBoundsException e) {
