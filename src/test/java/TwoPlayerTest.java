@@ -96,7 +96,7 @@ public class TwoPlayerTest
         Phone.waitFor("the game", () -> d.state == Displayable.GAME);
         assertEquals(Displayable.REMOTE, d.activeSide);
 
-        int[] water = cell(false);
+        int[] water = waterCell();
         other.send(new byte[] {Displayable.BT_SET, (byte) water[0], (byte) water[1]});
         assertArrayEquals(new byte[] {Displayable.BT_HIT_WATER}, next());
         assertEquals(Element.HIT_WATER, d.pf.getElement(water[0], water[1]).getState());
@@ -120,14 +120,14 @@ public class TwoPlayerTest
         assertEquals(Element.HIT_WATER, d.pfRemote.getElement(2, 1).getState());
     }
 
-    /** a cell of the game's own field, with or without a ship, not yet shot */
-    static int[] cell(boolean ship)
+    /** a cell of the game's own field without a ship, not yet shot */
+    static int[] waterCell()
     {
         for (int y = 0; y < 10; y++)
             for (int x = 0; x < 10; x++)
             {
                 Element e = d.pf.getElement(x, y);
-                if (e.hasShip() == ship && e.getState() != Element.HIT && e.getState() != Element.HIT_WATER)
+                if (!e.hasShip() && e.getState() != Element.HIT && e.getState() != Element.HIT_WATER)
                     return new int[] {x, y};
             }
         return null;
