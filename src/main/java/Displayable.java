@@ -1096,7 +1096,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		if ( data==null) return;
 		if ( length>data.length) length = data.length;
 		if ( length<1) return;
-		lastBTCommand = (byte)data[0];
+		if ( data[0]!=BT_MENU && data[0]!=BT_CONT) lastBTCommand = (byte)data[0];
 		for ( int i=0; i<length;i++)
 			System.out.print("["+data[i]+"] ");
 		switch ( data[0] ) {

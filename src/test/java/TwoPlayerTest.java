@@ -189,7 +189,23 @@ public class TwoPlayerTest
     }
 
     @Test
-    public void test4_lostConnectionReturnsToTheMenu() throws Exception
+    public void test4_placingFinishedOutlivesAPause() throws Exception
+    {
+        d.startNewGame(Displayable.allShips); // as connected() starts it
+        other.send(new byte[] {Displayable.BT_PLACEFINISHED});
+        other.send(new byte[] {Displayable.BT_MENU}); // the other phone pauses ...
+        Phone.waitFor("the pause menu", () -> d.mGame.isVisible());
+        other.send(new byte[] {Displayable.BT_CONT}); // ... and goes on
+        Phone.waitFor("the pause menu closed", () -> !d.mGame.isVisible());
+
+        Phone.softKey(Config.SOFTKEY1); // Place All, second to finish
+        assertArrayEquals(new byte[] {Displayable.BT_GAME}, next());
+        assertEquals(Displayable.GAME, d.state);
+        assertEquals(Displayable.REMOTE, d.activeSide);
+    }
+
+    @Test
+    public void test5_lostConnectionReturnsToTheMenu() throws Exception
     {
         other.connection.close();
         Phone.waitFor("the main menu", () -> d.state == Displayable.MENU);
