@@ -1101,6 +1101,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 			System.out.print("["+data[i]+"] ");
 		switch ( data[0] ) {
 			case BT_MENU:
+				if ( state!=EXPLODE) nextState = state;
 				mGame.setVisible(true);
 				super.removePauseButton();
 				break;

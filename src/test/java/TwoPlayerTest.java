@@ -189,6 +189,20 @@ public class TwoPlayerTest
     }
 
     @Test
+    public void test4_continueHereOnThePauseOfTheOtherPhoneGoesOnPlacing() throws Exception
+    {
+        d.startNewGame(Displayable.allShips); // as connected() starts it
+        other.send(new byte[] {Displayable.BT_MENU}); // the other phone pauses ...
+        Phone.waitFor("the pause menu", () -> d.mGame.isVisible());
+        Phone.key(Canvas.FIRE); // ... and Continue is chosen here
+        assertArrayEquals(new byte[] {Displayable.BT_CONT}, next());
+
+        Phone.softKey(Config.SOFTKEY1); // Place All
+        assertArrayEquals(new byte[] {Displayable.BT_PLACEFINISHED}, next());
+        assertEquals(Displayable.BT_WAIT_PLACING, d.state);
+    }
+
+    @Test
     public void test4_placingFinishedOutlivesAPause() throws Exception
     {
         d.startNewGame(Displayable.allShips); // as connected() starts it
