@@ -87,6 +87,9 @@ public class BTGame implements Runnable,DiscoveryListener
     
         if(agent==null)
             initialize();
+        // initialize has already told the listener why there is no agent
+        if(agent==null)
+            return;
 
         if(foundDevice==null)
         {
@@ -121,11 +124,20 @@ public class BTGame implements Runnable,DiscoveryListener
             ex.printStackTrace();
         }    
         // Cancel inquiry or Service search
-        if(state==SEARCH_DEVICES)
+        if(state==SEARCH_DEVICES && agent!=null)
             agent.cancelInquiry(this);
         else if(state==SEARCH_SERVICES)
             agent.cancelServiceSearch(actualServiceID);
         state	= STOPPED;
+    }
+    
+    // Only one of the two ways, accept or service search, may take the connection
+    private synchronized boolean claim(int role)
+    {
+        if(state==CONNECT_AS_CLIENT||state==CONNECT_AS_SERVER)
+            return false;
+        state = role;
+        return true;
     }
     
     public void run() 
@@ -149,7 +161,7 @@ public class BTGame implements Runnable,DiscoveryListener
             // if state==CONNECT_AS_SERVER we do nothing and let the Thread die
             // This parts of the if statement are only running if this device
             // is connecting as a Client
-            if(state!=CONNECT_AS_SERVER)
+            if(claim(CONNECT_AS_CLIENT))
             {
                 if(listener!=null)
                     listener.info("Connect as Client");
@@ -248,11 +260,13 @@ public class BTGame implements Runnable,DiscoveryListener
                     "BluetoothStateException:"+bx.getMessage()
                     );
             bx.printStackTrace();
+            serviceSearchCompleted(actualServiceID,SERVICE_SEARCH_ERROR);
         } catch (IOException iox) 
         {
             if(listener!=null)
                 listener.info("IOException:"+iox.getMessage());
             iox.printStackTrace();
+            serviceSearchCompleted(actualServiceID,SERVICE_SEARCH_ERROR);
         }
     }
     private void searchAtRemoteDevice()
@@ -273,11 +287,13 @@ public class BTGame implements Runnable,DiscoveryListener
                     "BluetoothStateException:"+bx.getMessage()
                     );
             bx.printStackTrace();
+            serviceSearchCompleted(actualServiceID,SERVICE_SEARCH_ERROR);
         } catch (IOException iox) 
         {
             if(listener!=null)
                 listener.info("IOException:"+iox.getMessage());
             iox.printStackTrace();
+            serviceSearchCompleted(actualServiceID,SERVICE_SEARCH_ERROR);
         }
     }
     
@@ -301,7 +317,7 @@ public class BTGame implements Runnable,DiscoveryListener
             // Check if we are still listening
             // We are only running if state==CONNECT_AS_SERVER
             // no we are still alive
-            if(state!=CONNECT_AS_CLIENT)
+            if(claim(CONNECT_AS_SERVER))
             {
                 state = CONNECT_AS_SERVER;
                 if(listener!=null)

@@ -89,6 +89,7 @@ public class ConfigSound extends ConfigGeneric
                 if(actualSoundName.compareTo(name)!=0)
                 {
                     actualPlayer.deallocate();
+                    actualPlayer.close();
                     actualPlayer=null;
                     actualPlayer=createSound(name,type,loops);
                     actualSoundName =name;

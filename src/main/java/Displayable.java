@@ -113,7 +113,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 	BTGame		 btg;
 	
 	int connectState;
-	String BTInfoMsg;
+	String BTInfoMsg = "";
 	String BTResultMsg;
 	
 	byte lastBTCommand;
@@ -238,7 +238,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 			}
 			else {
 				sleep(500);
-				if ( activeSide==REMOTE && mode==ONE_PLAYER) {
+				if ( activeSide==REMOTE && mode==ONE_PLAYER && state==GAME && !mGame.isVisible()) {
 					remoteEvent();
 				}
 			}

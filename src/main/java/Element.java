@@ -49,7 +49,7 @@ public class Element implements AnimatedFragmentListener
             } catch(IOException io){}
         af = new AnimatedFragment(explodeImage,explodeImage.getWidth()/8,1,1,0,0);
         af.setListener(this);
-        afw = new AnimatedFragment(explodeWaterImage,explodeImage.getWidth()/8,1,1,0,0);
+        afw = new AnimatedFragment(explodeWaterImage,explodeWaterImage.getWidth()/8,1,1,0,0);
         afw.setListener(this);
         dim				= fi.largeImage.getHeight(); // quadrat Bilder
     }

@@ -93,9 +93,10 @@ public class FormatString
             for(;;)
             {
             	// den Test String init
+            	int start = pos;
             	tmpString = nextString(txt0,pos);
             	String test = tmpString;
-            	if(tmpString.indexOf("\n",pos)==-1)
+            	if(tmpString.indexOf("\n")==-1)
             	{
                     // Woerter anhaengen, solange die Zeile in die Breite passt
 					while(f.stringWidth(test)+5<width)
@@ -116,8 +117,11 @@ public class FormatString
                     tmpString = tmpString.substring(0,tmpString.indexOf("\n"));
                     pos+=tmpString.length()+1;
                 }
+                // ein Wort, breiter als die Zeile, steht allein in ihr
+                if(pos==start) pos = nextSep(txt0,pos);
                 if(tmpString.length()>0)
                     v.addElement(tmpString);
+                tmpString = "";
             }
         } catch(IndexOutOfBoundsException iox)
         {
@@ -125,7 +129,7 @@ public class FormatString
                 v.addElement(tmpString+txt0.substring(pos));
             else
             {
-                if(tmpString!="") v.addElement(tmpString);
+                if(tmpString.length()>0) v.addElement(tmpString);
                 tmpString = txt0.substring(pos);
                 v.addElement(tmpString);
             }

@@ -130,6 +130,16 @@ public class MenuJobsTest
     }
 
     @Test
+    public void b_twoPlayersWithoutBluetooth() throws Exception
+    {
+        Displayable d = Phone.start(); // no emulated radio runs here
+        Phone.menu("Two Players");
+        Phone.waitFor("the listening thread", () -> d.btg.thread == null);
+        assertEquals(Displayable.MENU, d.state);
+        assertTrue(Game.display.getCurrent() instanceof javax.microedition.lcdui.Alert);
+    }
+
+    @Test
     public void c_send2Friend() throws Exception
     {
         Displayable d = Phone.start();
@@ -189,8 +199,12 @@ public class MenuJobsTest
         assertFalse(d.mGame.isVisible());
 
         Phone.softKey(Config.SOFTKEY2);
+        d.activeSide = Displayable.REMOTE; // the computer's turn waits for Continue
+        Thread.sleep(1200);
+        assertEquals(Displayable.GAME, d.state);
         while (d.mGame.next());
         Phone.key(Canvas.FIRE); // Back
+        Thread.sleep(1200); // and no shot takes the menu away
         assertEquals(Displayable.MENU, d.state);
         assertTrue(d.m.isVisible());
         while (d.mGame.previous());

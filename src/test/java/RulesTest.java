@@ -20,7 +20,7 @@ public class RulesTest
         return b.toString().trim();
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void formatStringBreaksLines() throws Exception
     {
         Phone.start();
@@ -39,6 +39,10 @@ public class RulesTest
 
         lines = new FormatString("a well-known two-player game", font, 0, 0, 120, 300).txt;
         assertEquals("a wellknown twoplayer game", words(lines));
+
+        lines = new FormatString("see www.a-very-long-address.example now", font, 0, 0, 120, 300).txt;
+        assertEquals("see www.averylongaddress.example now", words(lines));
+        assertEquals(3, lines.length);
     }
 
     @Test

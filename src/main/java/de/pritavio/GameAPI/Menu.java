@@ -112,6 +112,9 @@ public class Menu {
      */
     public void remove(MenuItem mi) {
         items.removeElement(mi);
+        if (mi == selectedItem && items.size() > 0)
+            setSelectedItem(Math.min(index, items.size() - 1));
+        index = items.indexOf(selectedItem);
     }
 
     /**

@@ -63,6 +63,11 @@ public abstract class Menu2 {
 
     public void insertMenuItem(int i,MenuItem2 mitem) {
         items.insertElementAt(mitem, i);
+        if (items.size() == 1) {
+            this.selectedItem = mitem;
+            mitem.setSelected(true);
+        }
+        this.selectedItemIndex = items.indexOf(this.selectedItem);
         
         if (mitem.getWidth() > this.width) {
             this.width = mitem.getWidth();
@@ -129,7 +134,7 @@ public abstract class Menu2 {
     }
     
     public int getItemHeight(int i) {
-        return(selectedItem.getHeight());
+        return(((MenuItem2)items.elementAt(i)).getHeight());
     }
 
     public void setListener(MenuListener2 ml) {
@@ -157,6 +162,9 @@ public abstract class Menu2 {
     
     public void removeMenuItem(MenuItem2 mItem) {
         items.removeElement(mItem);
+        if (mItem == selectedItem && items.size() > 0)
+            setSelectedItem(Math.min(selectedItemIndex, items.size() - 1));
+        selectedItemIndex = items.indexOf(selectedItem);
     }
     
     public abstract void paint(Graphics g);

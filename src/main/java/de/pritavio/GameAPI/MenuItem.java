@@ -56,7 +56,7 @@ public class MenuItem {
     /**
      * Höhe der Schrift, für eine Berechnung der Position des MenuItems
      */
-    public static int height = 0;
+    public int height = 0;
 
     /**
      * Konstruktor

@@ -78,7 +78,7 @@ public class ScrollText
     {
         init(t,w,h,d);
         font=f;
-        ymax=text.length*(Font.getDefaultFont().getHeight()+2);
+        ymax=text.length*(font.getHeight()+2);
     }
     
     /**
