@@ -168,8 +168,6 @@ public class BTGame implements Runnable,DiscoveryListener
                 
                 if(listener!=null)
                     listener.connected(connection,CONNECT_AS_CLIENT);
-                
-                state=CONNECT_AS_CLIENT;
             }
         } catch (InterruptedException ic) 
         {
@@ -319,7 +317,6 @@ public class BTGame implements Runnable,DiscoveryListener
             // no we are still alive
             if(claim(CONNECT_AS_SERVER))
             {
-                state = CONNECT_AS_SERVER;
                 if(listener!=null)
                     listener.info("Connecte as Server");
                 
