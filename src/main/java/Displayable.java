@@ -136,8 +136,8 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		
 		sm 	= new ShipManager();
 		smRemote = new ShipManager();
-		pf = new PlayField(0);
-		pfRemote = new PlayField(3);
+		pf = new PlayField(Element.PLACE_EMPTY);
+		pfRemote = new PlayField(Element.WATER);
 		pf.selectedElement.select(false);
 		
 		br = new BlendRaster(10,90,pf.width,pf.height,10,10,0x96A4E8);
@@ -313,7 +313,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 					if ( mode==ONE_PLAYER) {
 						autoPlace(shipsToPlace,pfRemote);
 					}
-					pfRemote.clear(3);
+					pfRemote.clear(Element.WATER);
 					if ( mode == TWO_PLAYER) {
 						
 						if (lastBTCommand == BT_PLACEFINISHED) {
@@ -376,7 +376,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 							break;
 							
 						case Canvas.FIRE:	
-							if ( tmpShip.getElementState() == 1 ) {
+							if ( tmpShip.getElementState() == Element.PLACE_VALID ) {
 								sm.add(tmpShip);
 								pf.fixShip(tmpShip);
 								placeNewShip();
@@ -476,7 +476,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 								pfRemote.right();
 							break;
 						case Canvas.FIRE:
-							if (pfRemote.selectedElement.getState() == 3) {
+							if (pfRemote.selectedElement.getState() == Element.WATER) {
 								if ( mode==TWO_PLAYER) {
 									ro.send(new byte[]{BT_SET, (byte) pfRemote.selectedX, (byte) pfRemote.selectedY});
 									state = BT_WAIT;
@@ -845,7 +845,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 			if ( ir<50)		tmpShip.rotate();
 			try {
 				playField.setShip(tmpShip);
-				if ( tmpShip.getElementState()==1) {
+				if ( tmpShip.getElementState()==Element.PLACE_VALID) {
 					if ( playField == pf)
 						sm.add( tmpShip);
 					else
@@ -870,7 +870,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		shipCounter++;
 		if ( shipCounter>=shipsToPlace.length){
 			autoPlace(shipsToPlace,pfRemote);
-			pfRemote.clear(3);
+			pfRemote.clear(Element.WATER);
 			if ( mode==TWO_PLAYER) {
 				
 				if (lastBTCommand == BT_PLACEFINISHED) {
@@ -1160,7 +1160,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 					Config.soundWater();
 					gameMsg = "Water";
 					pfRemote.selectedElement.water();
-					pfRemote.selectedElement.setState(5);
+					pfRemote.selectedElement.setState(Element.HIT_WATER);
 				    nextSide = REMOTE;
 					
 					state = EXPLODE;
@@ -1170,7 +1170,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 			case BT_HIT:
 				if ( !testShareware()) {
 					gameMsg = "Hit !!";
-					pfRemote.selectedElement.setState(4);
+					pfRemote.selectedElement.setState(Element.HIT);
 					pfRemote.selectedElement.explode();
 					nextState = GAME;
 					state=EXPLODE;
@@ -1180,7 +1180,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 			case BT_SINK:
 				if ( !testShareware()) {
 					gameMsg = "Ship destroyed";
-					pfRemote.selectedElement.setState(4);
+					pfRemote.selectedElement.setState(Element.HIT);
 					pfRemote.selectedElement.explode();
 					nextState = GAME;
 					state=EXPLODE;

@@ -71,10 +71,10 @@ public class PlayField {
 	public Ship fire() {
 		if (selectedElement.hasShip()) {
 			selectedElement.getShip().hit();
-			selectedElement.setState(4);
+			selectedElement.setState(Element.HIT);
 			return selectedElement.getShip();
 		} else {
-			selectedElement.setState(5);
+			selectedElement.setState(Element.HIT_WATER);
 			return null;
 		}
 	}
@@ -94,10 +94,10 @@ public class PlayField {
 				do {
 					ix=Math.abs(random.nextInt()%10);
 					iy=Math.abs(random.nextInt()%10);
-				} while (ix!=0 && ix!=9 && iy!=0 && iy!=9 && ( getElement(ix-1,iy)==null || getElement(ix-1,iy).getState()==4 ||
-												   			   getElement(ix+1,iy)==null || getElement(ix+1,iy).getState()==4 ||
-												   			   getElement(ix,iy-1)==null || getElement(ix,iy-1).getState()==4 ||
-												   			   getElement(ix,iy+1)==null || getElement(ix,iy+1).getState()==4));
+				} while (ix!=0 && ix!=9 && iy!=0 && iy!=9 && ( getElement(ix-1,iy)==null || getElement(ix-1,iy).getState()==Element.HIT ||
+												   			   getElement(ix+1,iy)==null || getElement(ix+1,iy).getState()==Element.HIT ||
+												   			   getElement(ix,iy-1)==null || getElement(ix,iy-1).getState()==Element.HIT ||
+												   			   getElement(ix,iy+1)==null || getElement(ix,iy+1).getState()==Element.HIT));
 			} else {
 				
 				if (hitx1==-1) {
@@ -122,7 +122,7 @@ public class PlayField {
 								break;
 								
 						}
-					} while (getElement(ix,iy)==null || (elements[iy][ix].getState()!=0 && elements[iy][ix].getState()!=1));
+					} while (getElement(ix,iy)==null || (elements[iy][ix].getState()!=Element.PLACE_EMPTY && elements[iy][ix].getState()!=Element.PLACE_VALID));
 
 				} else {
 					if (hity==hity1) {
@@ -151,7 +151,7 @@ public class PlayField {
 			}
 			
 			
-			if (elements[iy][ix].getState()!=5 && elements[iy][ix].getState()!=4 && elements[iy][ix].getState()!=3) {
+			if (elements[iy][ix].getState()!=Element.HIT_WATER && elements[iy][ix].getState()!=Element.HIT && elements[iy][ix].getState()!=Element.WATER) {
 			
 				
 				if (elements[iy][ix].hasShip()) {
@@ -164,9 +164,9 @@ public class PlayField {
 					}
 					Config.vibrate(200);
 					elements[iy][ix].getShip().hit();
-					elements[iy][ix].setState(4);
+					elements[iy][ix].setState(Element.HIT);
 					if (elements[iy][ix].getShip().hitCounter==0) {
-						if (Game.displayable.sm.isGameOver()) Game.displayable.nextState=7;
+						if (Game.displayable.sm.isGameOver()) Game.displayable.nextState=Displayable.GAME_OVER;
 						hitx=-1;
 						hity=-1;
 						hitx1=-1;
@@ -178,7 +178,7 @@ public class PlayField {
 					hitx1=-1;
 					hity1=-1;
 					elements[iy][ix].water();
-					elements[iy][ix].setState(5);
+					elements[iy][ix].setState(Element.HIT_WATER);
 					return null;
 				}
 				
@@ -244,13 +244,13 @@ public class PlayField {
 		
 			if (ship.getOrientation()==Ship.VERTICAL) {
 				for(int i=ship.getYIndex();i<ship.getYIndex()+ship.getElementHeight();i++) {
-					if (elements[i][ship.getXIndex()].hasShip()) elements[i][ship.getXIndex()].setState(1);
-					else elements[i][ship.getXIndex()].setState(0);
+					if (elements[i][ship.getXIndex()].hasShip()) elements[i][ship.getXIndex()].setState(Element.PLACE_VALID);
+					else elements[i][ship.getXIndex()].setState(Element.PLACE_EMPTY);
 				}
 			} else {
 				for(int i=ship.getXIndex();i<ship.getXIndex()+ship.getElementWidth();i++) {
-					if (elements[ship.getYIndex()][i].hasShip()) elements[ship.getYIndex()][i].setState(1);
-					else elements[ship.getYIndex()][i].setState(0);
+					if (elements[ship.getYIndex()][i].hasShip()) elements[ship.getYIndex()][i].setState(Element.PLACE_VALID);
+					else elements[ship.getYIndex()][i].setState(Element.PLACE_EMPTY);
 				}
 			}
 		} catch (ArrayIndexOutOfBoundsException aob) {
@@ -260,23 +260,23 @@ public class PlayField {
 	}
 	
 	public void setShip(Ship ship) throws Exception {
-		ship.setElementState(1);
+		ship.setElementState(Element.PLACE_VALID);
 		
 		if (ship.getOrientation()==Ship.VERTICAL) {
 			
-			if (hasNeightbour(ship)) ship.setElementState(2);
+			if (hasNeightbour(ship)) ship.setElementState(Element.PLACE_INVALID);
 			
 			for(int i=ship.getYIndex();i<ship.getYIndex()+ship.getElementHeight();i++) {
-				if (elements[i][ship.getXIndex()].getState()==1) ship.setElementState(2);
+				if (elements[i][ship.getXIndex()].getState()==Element.PLACE_VALID) ship.setElementState(Element.PLACE_INVALID);
 			}
 			
 			for(int i=ship.getYIndex();i<ship.getYIndex()+ship.getElementHeight();i++) {
 				elements[i][ship.getXIndex()].setState(ship.getElementState());
 			}
 		} else {
-			if (hasNeightbour(ship)) ship.setElementState(2);
+			if (hasNeightbour(ship)) ship.setElementState(Element.PLACE_INVALID);
 			for(int i=ship.getXIndex();i<ship.getXIndex()+ship.getElementWidth();i++) {
-				if (elements[ship.getYIndex()][i].getState()==1) ship.setElementState(2);
+				if (elements[ship.getYIndex()][i].getState()==Element.PLACE_VALID) ship.setElementState(Element.PLACE_INVALID);
 			}
 			
 			for(int i=ship.getXIndex();i<ship.getXIndex()+ship.getElementWidth();i++) {

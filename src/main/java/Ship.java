@@ -70,7 +70,7 @@ public class Ship implements AnimatedFragmentListener {
 				break;
 		}
 		
-		elementState=1;
+		elementState=Element.PLACE_VALID;
 		
 		
 	}
