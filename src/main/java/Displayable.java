@@ -140,14 +140,14 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		pfRemote = new PlayField(Element.WATER);
 		pf.selectedElement.select(false);
 		
-		br = new BlendRaster(10,90,pf.width,pf.height,10,10,0x96A4E8);
+		br = new BlendRaster(Config.PLAYFIELD_X,Config.PLAYFIELD_Y,pf.width,pf.height,10,10,0x96A4E8);
 		br.setListener(this);
 		br.speed 		= 10;
 		
 		FormatString fs = new FormatString("You are currently use the shareware version. This version is limited to only " +
 				"20 shots. Please buy the registered version for only 3 EUR. To buy the registered version just select " +
-				"BUY from the main menu or visit www.game-shop.example!",Config.MENU_FONT,10,90,pf.width,pf.height);
-		st = new ScrollText(fs.txt,pf.width,pf.height,1);
+				"BUY from the main menu or visit www.game-shop.example!",Config.MENU_FONT,Config.PLAYFIELD_X,Config.PLAYFIELD_Y,pf.width,pf.height);
+		st = new ScrollText(fs.txt,pf.width,pf.height,ScrollText.UP);
 		st.setListener(this);
 		
 		fs =new FormatString("HOW TO PLAY\n \n You can play against the computer or again " +
@@ -159,7 +159,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 						   "to shoot by selecting the field while pressing left (4) / right (6) or up (2) / down (8) and fire by pressing fire (5). If you hit a ship " +
 						   "you can continue, if not the oposite side can fire. If all the ships from one side are destroyed the " +
 						   "oposite side wins!",Config.MENU_FONT,0,0,Config.SCREENWIDTH,Config.SCREENHEIGHT);
-		stHelp = new ScrollText(fs.txt,Config.SCREENWIDTH,Config.SCREENHEIGHT-40,1);
+		stHelp = new ScrollText(fs.txt,Config.SCREENWIDTH,Config.SCREENHEIGHT-Config.HELP_Y,ScrollText.UP);
 		stHelp.setListener(this);
 		
 		ro = new RemoteObject(100);
@@ -295,7 +295,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 					
 				} 
 				// right soft key: pause menu
-				else if ( keyCode == -7) {
+				else if ( keyCode == Config.SOFTKEY2) {
 					ro.send(new byte[]{BT_MENU});
 					nextState=PLACE;
 					mGame.setVisible(true);
@@ -304,7 +304,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 					
 				}
 				// left soft key: place all remaining ships automatically
-				else if ( keyCode == -6) {
+				else if ( keyCode == Config.SOFTKEY1) {
 					pf.removeShip(tmpShip);
 					pfRemote.selectedElement.select(false);
 					pfRemote.selectedElement=pfRemote.getElement(0,0);
@@ -319,7 +319,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 						if (lastBTCommand == BT_PLACEFINISHED) {
 							state 			= GAME;
 							ro.send(new byte[]{BT_GAME});
-							if (connectState == 2) {
+							if (connectState == BTGame.CONNECT_AS_SERVER) {
 								activeSide 		= LOCAL;
 							} else {
 								activeSide = REMOTE;
@@ -437,7 +437,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 					
 				} 
 				// soft keys: pause menu
-				else if ( keyCode==-6 || keyCode==-7) {
+				else if ( keyCode==Config.SOFTKEY1 || keyCode==Config.SOFTKEY2) {
 					ro.send(new byte[]{BT_MENU});
 					nextState=GAME;
 					mGame.setVisible(true);
@@ -513,7 +513,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				}
 				break;
 			case BT_SEARCHING:
-				if ( keyCode==-6 || keyCode==-7 || action==Canvas.FIRE) {
+				if ( keyCode==Config.SOFTKEY1 || keyCode==Config.SOFTKEY2 || action==Canvas.FIRE) {
 					btg.stop();
 					state=MENU;
 				}
@@ -523,7 +523,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				state=MENU;
 				break;
 			case BT_WAIT_PLACING:
-				if ( keyCode==-6 || keyCode==-7) {
+				if ( keyCode==Config.SOFTKEY1 || keyCode==Config.SOFTKEY2) {
 					ro.send(new byte[]{BT_MENU});
 					nextState=BT_WAIT_PLACING;
 					mGame.setVisible(true);
@@ -627,69 +627,69 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 			case EXPLODE:
 				if ( mGame.isVisible()) {
 					g.setFont(Config.MENU_FONT);
-					mGame.paint(g,161);
+					mGame.paint(g,Config.GAME_MENU_Y);
 					break;
 					
 				}
-				sm.paint(g,72);
+				sm.paint(g,Config.SHIP_BASELINE);
 
-				g.setColor(0x543F26);
+				g.setColor(Config.MSG_COLOR);
 				g.setFont(Config.MENU_FONT);
 				if ( activeSide==REMOTE) {
 					if ( mode==ONE_PLAYER) {
-						g.drawString("Computers Turn",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+						g.drawString("Computers Turn",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 					}
 					else {
-						g.drawString("Remotes Turn",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+						g.drawString("Remotes Turn",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 					}
-					pf.paint(g,10,90);
+					pf.paint(g,Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
 				}
 				else {
 					if ( gameMsg!="")
-						g.drawString(gameMsg,Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+						g.drawString(gameMsg,Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 					else
-						g.drawString("Your Turn",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
-					pfRemote.paint(g,10,90);
+						g.drawString("Your Turn",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
+					pfRemote.paint(g,Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
 				}
 				if ( sm.isActive()) {
 					if ( sm.hasNext())
-						g.drawImage(rightImage, Config.SCREENWIDTH , 72, Graphics.BOTTOM|Graphics.RIGHT);
+						g.drawImage(rightImage, Config.SCREENWIDTH , Config.SHIP_BASELINE, Graphics.BOTTOM|Graphics.RIGHT);
 					if ( sm.hasPrevious())
-						g.drawImage(leftImage, 0 , 72, Graphics.BOTTOM|Graphics.LEFT);
+						g.drawImage(leftImage, 0 , Config.SHIP_BASELINE, Graphics.BOTTOM|Graphics.LEFT);
 				}
 				break;
 			case MENU:
 				g.setFont(Config.MENU_FONT);
-				m.paint(g,66);
-				mOpt.paint(g,66);
+				m.paint(g,Config.MAIN_MENU_Y);
+				mOpt.paint(g,Config.MAIN_MENU_Y);
 				break;
 			case HELP:
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x543F26);
+				g.setColor(Config.MSG_COLOR);
 				g.setClip(0,0,Config.SCREENWIDTH,Config.SCREENHEIGHT);
-				g.drawString("Help",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+				g.drawString("Help",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 				g.setColor(0xFFFFFF);
-				g.setClip(0,40,Config.SCREENWIDTH,Config.SCREENHEIGHT-40);
+				g.setClip(0,Config.HELP_Y,Config.SCREENWIDTH,Config.SCREENHEIGHT-Config.HELP_Y);
 				stHelp.paint(g);
 				break;
 			case PLACE:
 				if ( mGame.isVisible()) {
 					g.setFont(Config.MENU_FONT);
-					mGame.paint(g,161);
+					mGame.paint(g,Config.GAME_MENU_Y);
 					break;
 					
 				} 
-				pf.paint(g,10,90);
-				tmpShip.paint(g,0,72);
+				pf.paint(g,Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
+				tmpShip.paint(g,0,Config.SHIP_BASELINE);
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x543F26);
-				g.drawString("Place Ship",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MSG_COLOR);
+				g.drawString("Place Ship",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 				break;
 			case SHAREWAREINFO:
-				sm.paint(g,72);
+				sm.paint(g,Config.SHIP_BASELINE);
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x000040);
-				g.drawString("Shareware Limit", Config.SCREENWIDTH/2,9,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MENU_COLOR);
+				g.drawString("Shareware Limit", Config.SCREENWIDTH/2,Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 				pfRemote.paint(g,(Config.SCREENWIDTH-pf.width)/2,Config.SCREENHEIGHT-pf.height);
 				br.paint(g);
 				if ( br.isFinished()) {
@@ -701,27 +701,27 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				break;
 			case GAME_OVER:
 					
-					g.setColor(0x543F26);
-					g.drawString("Game Over", Config.SCREENWIDTH/2,9,Graphics.TOP|Graphics.HCENTER);
+					g.setColor(Config.MSG_COLOR);
+					g.drawString("Game Over", Config.SCREENWIDTH/2,Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 					if ( activeSide==REMOTE)
-						pf.paint(g,10,90);
+						pf.paint(g,Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
 					else
-						pfRemote.paint(g,10,90);
-					sm.paint(g,72);
+						pfRemote.paint(g,Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
+					sm.paint(g,Config.SHIP_BASELINE);
 					br.paint(g);
 					if ( br.isFinished()) {
-						g.setColor(0x000040);
+						g.setColor(Config.MENU_COLOR);
 						if ( mRestart.isVisible()) {
-							mRestart.paint(g, 161);	
+							mRestart.paint(g, Config.GAME_MENU_Y);	
 						} else {
 							if ( activeSide==REMOTE) {
 								if ( mode==ONE_PLAYER) {
-									g.drawString("Computer wins", Config.SCREENWIDTH/2,(Config.SCREENHEIGHT-pf.height+pf.height/2),17);
+									g.drawString("Computer wins", Config.SCREENWIDTH/2,(Config.SCREENHEIGHT-pf.height+pf.height/2),Graphics.TOP|Graphics.HCENTER);
 								} else {
-									g.drawString("You've lost", Config.SCREENWIDTH/2,(Config.SCREENHEIGHT-pf.height+pf.height/2),17);
+									g.drawString("You've lost", Config.SCREENWIDTH/2,(Config.SCREENHEIGHT-pf.height+pf.height/2),Graphics.TOP|Graphics.HCENTER);
 								}
 							} else {
-								g.drawString("You've won", Config.SCREENWIDTH/2,(Config.SCREENHEIGHT-pf.height+pf.height/2),17);
+								g.drawString("You've won", Config.SCREENWIDTH/2,(Config.SCREENHEIGHT-pf.height+pf.height/2),Graphics.TOP|Graphics.HCENTER);
 							}
 						}
 					}
@@ -729,61 +729,61 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				break;
 			case LOADING:
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x543F26);
-				g.drawString("Loading..",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MSG_COLOR);
+				g.drawString("Loading..",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 				break;
 			case BT_SEARCHING:
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x543F26);
-				g.drawString("Two Players",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
-				g.setColor(0x000040);
-				g.drawString("Searching..",Config.SCREENWIDTH/2, 66,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MSG_COLOR);
+				g.drawString("Two Players",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MENU_COLOR);
+				g.drawString("Searching..",Config.SCREENWIDTH/2, Config.MAIN_MENU_Y,Graphics.TOP|Graphics.HCENTER);
 		
 				g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-				g.drawString(BTInfoMsg,Config.SCREENWIDTH/2,66+Config.MENU_FONT.getHeight(),Graphics.TOP|Graphics.HCENTER);
+				g.drawString(BTInfoMsg,Config.SCREENWIDTH/2,Config.MAIN_MENU_Y+Config.MENU_FONT.getHeight(),Graphics.TOP|Graphics.HCENTER);
 				
 				int w = g.getFont().stringWidth("Searching..");
 				int h = g.getFont().getHeight()/2;
 				
 				g.setColor( 0x000000);
-				g.drawRect(Config.SCREENWIDTH/2-w/2-1, 66+2*Config.MENU_FONT.getHeight()-1,w+1,h+1);
+				g.drawRect(Config.SCREENWIDTH/2-w/2-1, Config.MAIN_MENU_Y+2*Config.MENU_FONT.getHeight()-1,w+1,h+1);
 				
 				g.setColor( 0xFF0000);
-				g.fillRect(Config.SCREENWIDTH/2-w/2, 66+2*Config.MENU_FONT.getHeight(),w*percent/200,h);
+				g.fillRect(Config.SCREENWIDTH/2-w/2, Config.MAIN_MENU_Y+2*Config.MENU_FONT.getHeight(),w*percent/200,h);
 				break;
 			case BT_FAILED:
 				g.setFont(Config.MENU_FONT);
-				g.drawString("Two Players",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
-				g.setColor(0x543F26);
-				g.drawString(BTResultMsg, Config.SCREENWIDTH/2,66,17);
+				g.drawString("Two Players",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MSG_COLOR);
+				g.drawString(BTResultMsg, Config.SCREENWIDTH/2,Config.MAIN_MENU_Y,Graphics.TOP|Graphics.HCENTER);
 				break;	
 			case BT_WAIT_PLACING:
 				if ( mGame.isVisible()) {
-					mGame.paint(g,161);
+					mGame.paint(g,Config.GAME_MENU_Y);
 					break;
 					
 				} 
-				pfRemote.paint(g,10,90);
-				sm.paint(g, 72);
+				pfRemote.paint(g,Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
+				sm.paint(g, Config.SHIP_BASELINE);
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x543F26);
-				g.drawString("Waiting for remote..",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MSG_COLOR);
+				g.drawString("Waiting for remote..",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 				
 								
 				break;
 			case BUY:
 				g.setFont(Config.MENU_FONT);
-				g.setColor(0x543F26);
-				g.drawString("Buy",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
+				g.setColor(Config.MSG_COLOR);
+				g.drawString("Buy",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
 				g.setColor(0xFFFFFF);
 				Game.buyer.paint(g);
 				break;
 			case BT_WAIT:
-				g.setColor(0x543F26);
+				g.setColor(Config.MSG_COLOR);
 				g.setFont(Config.MENU_FONT);
-				g.drawString("waiting",Config.SCREENWIDTH/2, 9,Graphics.TOP|Graphics.HCENTER);
-				pfRemote.paint(g, 10,90);
-				sm.paint(g, 72);
+				g.drawString("waiting",Config.SCREENWIDTH/2, Config.GAME_MSG_Y,Graphics.TOP|Graphics.HCENTER);
+				pfRemote.paint(g, Config.PLAYFIELD_X,Config.PLAYFIELD_Y);
+				sm.paint(g, Config.SHIP_BASELINE);
 				break;
 			case SPLASH:
 				break;
@@ -876,7 +876,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				if (lastBTCommand == BT_PLACEFINISHED) {
 					state 			= GAME;
 					ro.send(new byte[]{BT_GAME});
-					if (connectState == 2) {
+					if (connectState == BTGame.CONNECT_AS_SERVER) {
 						activeSide 		= LOCAL;
 					} else {
 						activeSide = REMOTE;
@@ -1056,7 +1056,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		connectState = state;
 		Config.soundStart();
 		
-		if ( connectState==2) {
+		if ( connectState==BTGame.CONNECT_AS_SERVER) {
 		}
 		mode = TWO_PLAYER;
 		ro.start(conn,this);
@@ -1073,7 +1073,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 	public void error ( String msg) {
 		if (state != BT_FAILED) {
 			Alert a = new Alert("Error", msg, null, AlertType.ERROR);
-			a.setTimeout(-2);
+			a.setTimeout(Alert.FOREVER);
 			Game.display.setCurrent(a, this);
 			exchange("/titel.png", MENU);
 		}
@@ -1192,7 +1192,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 				break;
 			case BT_GAME :
 				state=GAME;
-				if ( connectState == 2)
+				if ( connectState == BTGame.CONNECT_AS_SERVER)
 					activeSide = LOCAL;
 				else 
 					activeSide = REMOTE;
@@ -1206,7 +1206,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 	
 	public void remoteError( String msg) {
 			Alert a = new Alert("Remote Error:", msg, null, AlertType.ERROR);
-			a.setTimeout(-2);
+			a.setTimeout(Alert.FOREVER);
 			Game.display.setCurrent(a, this);
 			exchange("/titel.png",MENU);
 	}

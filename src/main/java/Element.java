@@ -47,9 +47,9 @@ public class Element implements AnimatedFragmentListener
                 fi = new FragmentImage(Image.createImage("/elements.png"));
                 selectedImage = Image.createImage("/player.png");
             } catch(IOException io){}
-        af = new AnimatedFragment(explodeImage,explodeImage.getWidth()/8,1,1,0,0);
+        af = new AnimatedFragment(explodeImage,explodeImage.getWidth()/8,AnimatedFragment.UP,1,0,0);
         af.setListener(this);
-        afw = new AnimatedFragment(explodeWaterImage,explodeWaterImage.getWidth()/8,1,1,0,0);
+        afw = new AnimatedFragment(explodeWaterImage,explodeWaterImage.getWidth()/8,AnimatedFragment.UP,1,0,0);
         afw.setListener(this);
         dim				= fi.largeImage.getHeight(); // quadrat Bilder
     }

@@ -62,7 +62,7 @@ public class From  extends Form implements CommandListener,BuyerListener
             else
             {
                 Alert a = new Alert("Hot to get it","Get the BT-Battle for free! Just download it at http://www.mobile-games.example/wap direct to your mobile phone!",null,AlertType.CONFIRMATION);
-                a.setTimeout(-2);
+                a.setTimeout(Alert.FOREVER);
                 Game.display.setCurrent(a,Game.displayable);            
             }
         }
@@ -81,13 +81,13 @@ public class From  extends Form implements CommandListener,BuyerListener
         else if(state==3)
         {
             Alert a = new Alert("Hot to get it","Get the BT-Battle for free! Just download it at http://www.mobile-games.example/wap direct to your mobile phone!",null,AlertType.CONFIRMATION);
-            a.setTimeout(-2);
+            a.setTimeout(Alert.FOREVER);
             Game.display.setCurrent(a,Game.displayable);            
         }
         else if(state==2)
         {
             Alert a = new Alert("Hot to get it","Get the BT-Battle for free! Just download it at http://www.mobile-games.example/wap direct to your mobile phone!",null,AlertType.CONFIRMATION);
-            a.setTimeout(-2);
+            a.setTimeout(Alert.FOREVER);
             Game.display.setCurrent(a,Game.displayable); 
         }
         else if(state==4)

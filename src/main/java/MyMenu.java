@@ -24,8 +24,8 @@ public class MyMenu extends Menu2 {
 		int y=0;
 		int i=getSelectedIndex()-1;
 		g.setFont(Config.MENU_FONT);
-		g.setColor(0x543F26);
-		g.drawString(name,x,9,Graphics.HCENTER|Graphics.TOP);
+		g.setColor(Config.MSG_COLOR);
+		g.drawString(name,x,Config.GAME_MSG_Y,Graphics.HCENTER|Graphics.TOP);
 		
 		// first Line
 		y=ys;
@@ -38,7 +38,7 @@ public class MyMenu extends Menu2 {
 		
 		// Draw Selection
 		y+=g.getFont().getHeight();
-		g.setColor(0x000040);
+		g.setColor(Config.MENU_COLOR);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
 		i++;
 		getItem(i).paint(g,x, y, Graphics.HCENTER|Graphics.TOP);

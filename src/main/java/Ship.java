@@ -53,7 +53,7 @@ public class Ship implements AnimatedFragmentListener {
 			}
 			
 		}
-		af = new AnimatedFragment(explodeImage,explodeImage.getWidth()/8,1,1,0,0);
+		af = new AnimatedFragment(explodeImage,explodeImage.getWidth()/8,AnimatedFragment.UP,1,0,0);
 		af.setListener(this);
 		switch (type) {
 			case SCHNELLBOOT:
