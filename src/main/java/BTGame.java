@@ -175,7 +175,6 @@ public class BTGame implements Runnable,DiscoveryListener
         {
             x.printStackTrace();
             
-            if(connectionNotifier!=null);
             if(listener!=null)
                 listener.error("Client IOException:"+x.getMessage());
         } catch (SecurityException sec)

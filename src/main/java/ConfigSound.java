@@ -59,9 +59,7 @@ public class ConfigSound extends ConfigGeneric
     {
 	try 
         {
-            String 	soundname 		= name;
-            
-            InputStream is = instance.getClass().getResourceAsStream(soundname);
+            InputStream is = instance.getClass().getResourceAsStream(name);
             
             Player actp = Manager.createPlayer(is,type);
 

@@ -1056,8 +1056,6 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		connectState = state;
 		Config.soundStart();
 		
-		if ( connectState==BTGame.CONNECT_AS_SERVER) {
-		}
 		mode = TWO_PLAYER;
 		ro.start(conn,this);
 		exchange("/bg.png",PLACE);
@@ -1096,7 +1094,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 		if ( data==null) return;
 		if ( length>data.length) length = data.length;
 		if ( length<1) return;
-		if ( data[0]!=BT_MENU && data[0]!=BT_CONT) lastBTCommand = (byte)data[0];
+		if ( data[0]!=BT_MENU && data[0]!=BT_CONT) lastBTCommand = data[0];
 		for ( int i=0; i<length;i++)
 			System.out.print("["+data[i]+"] ");
 		switch ( data[0] ) {

@@ -228,15 +228,13 @@ public class Menu {
                 y += yOffset;
             }
         } else {
-            int width1 = width;
-
-            if (selectedItem != (MenuItem)items.firstElement()) {
+            if (selectedItem != items.firstElement()) {
                 g.drawImage(left, x - width / 2 - 2, y + h / 2, Graphics.VCENTER | Graphics.RIGHT);
             }
-            if (selectedItem != (MenuItem)items.lastElement()) {
+            if (selectedItem != items.lastElement()) {
                 g.drawImage(right, x + width / 2 + 2, y + h / 2, Graphics.VCENTER | Graphics.LEFT);
             }
-            selectedItem.paint(g, x, y, width1);
+            selectedItem.paint(g, x, y, width);
         }
     }
 
