@@ -8,7 +8,7 @@ public class Game extends MIDlet
 {   
     public static Game instance = null;
     public static Displayable displayable = null;
-    public static From form = null;
+    public static Send2FriendForm form = null;
     public static Display display = null;
     static Buyer buyer = null;
     Config config;
@@ -17,7 +17,7 @@ public class Game extends MIDlet
     {
         instance = this;
         config = new Config();
-        form = new From();
+        form = new Send2FriendForm();
         displayable = new Displayable();
         if(Buyer.isWMAPresent())
         {

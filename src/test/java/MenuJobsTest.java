@@ -144,7 +144,7 @@ public class MenuJobsTest
     {
         Displayable d = Phone.start();
         Phone.menu("Send2Friend");
-        From form = Game.form;
+        Send2FriendForm form = Game.form;
         waitForScreen(form);
 
         watchConsole();
@@ -153,7 +153,7 @@ public class MenuJobsTest
         assertEquals(-1, console.toString().indexOf("SMS to"));
         assertSame(form, Game.display.getCurrent());
 
-        form.textField1.setString("01701234567");
+        form.phoneNumberField.setString("01701234567");
         form.commandAction(form.ok, form);
         String sent = waitForConsole("SMS to");
         assertTrue(sent, sent.indexOf("SMS to 01701234567: Get the BT-Battle for free!") != -1);

@@ -12,13 +12,13 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
-public class From  extends Form implements CommandListener,BuyerListener
+public class Send2FriendForm  extends Form implements CommandListener,BuyerListener
 {
-    TextField textField1;
+    TextField phoneNumberField;
     Command ok = new Command("OK",Command.OK,1);
     Command back = new Command("Back",Command.BACK,1);
     Buyer buyer;
-    public From() 
+    public Send2FriendForm() 
     {
         super("Send To...");
         try 
@@ -38,9 +38,9 @@ public class From  extends Form implements CommandListener,BuyerListener
     
     private void jbInit() throws Exception 
     {
-        textField1 = new TextField("", "", 15, TextField.ANY);
-        textField1.setLabel("Enter Phone Number");
-        textField1.setConstraints(TextField.PHONENUMBER);
+        phoneNumberField = new TextField("", "", 15, TextField.ANY);
+        phoneNumberField.setLabel("Enter Phone Number");
+        phoneNumberField.setConstraints(TextField.PHONENUMBER);
         setCommandListener(this);
         addCommand(back);
         addCommand(ok);
@@ -50,15 +50,15 @@ public class From  extends Form implements CommandListener,BuyerListener
         } catch (IOException iox) 
         {
         }
-        append(textField1);
+        append(phoneNumberField);
     }
 
-    public void commandAction(Command arg0, javax.microedition.lcdui.Displayable arg1) 
+    public void commandAction(Command c, javax.microedition.lcdui.Displayable d) 
     {
-        if((arg0==ok)&&(textField1.getString().length()>0))
+        if((c==ok)&&(phoneNumberField.getString().length()>0))
         {
             if(Buyer.isWMAPresent())
-                buyer.sendSMS(textField1.getString(),"Get the BT-Battle for free! Just download it at http://www.mobile-games.example/wap direct to your mobile phone!");
+                buyer.sendSMS(phoneNumberField.getString(),"Get the BT-Battle for free! Just download it at http://www.mobile-games.example/wap direct to your mobile phone!");
             else
             {
                 Alert a = new Alert("Hot to get it","Get the BT-Battle for free! Just download it at http://www.mobile-games.example/wap direct to your mobile phone!",null,AlertType.CONFIRMATION);
@@ -66,7 +66,7 @@ public class From  extends Form implements CommandListener,BuyerListener
                 Game.display.setCurrent(a,Game.displayable);            
             }
         }
-        else if(arg0==back)
+        else if(c==back)
         {
             Game.display.setCurrent(Game.displayable);
         }
