@@ -152,18 +152,18 @@ public class FormatString
     private static int nextSep(String txt,int from)
     {
         int nextSpace = txt.indexOf(" ",from+1);
-        int next2space = txt.indexOf("\n",from+1);
-        if((nextSpace==-1)&&(next2space==-1)) return -1;
-        if((nextSpace!=-1)&&(next2space!=-1))
+        int nextNewline = txt.indexOf("\n",from+1);
+        if((nextSpace==-1)&&(nextNewline==-1)) return -1;
+        if((nextSpace!=-1)&&(nextNewline!=-1))
         {
-            if(nextSpace<next2space)
+            if(nextSpace<nextNewline)
                 return nextSpace;
             else
-                return next2space;
+                return nextNewline;
         }
         if(nextSpace==-1)
-            return next2space+1;
-        else if(next2space==-1)
+            return nextNewline+1;
+        else if(nextNewline==-1)
             return nextSpace;
         return -1;
     }	

@@ -9,7 +9,7 @@ import org.junit.Test;
 import de.pritavio.GameAPI.MenuItem2;
 import de.pritavio.GameAPI.ScrollText;
 
-/** The rules the menu jobs rest on: line breaking, scrolling text, menus. */
+/** The rules the menus rest on: line breaking, scrolling text, menus. */
 public class RulesTest
 {
     static String words(String[] lines)

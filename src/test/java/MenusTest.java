@@ -23,7 +23,7 @@ import de.pritavio.GameAPI.Buyer;
  * Buy ends the game, so it comes last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MenuJobsTest
+public class MenusTest
 {
     static ByteArrayOutputStream console = new ByteArrayOutputStream();
 
