@@ -118,7 +118,7 @@ public class Displayable extends MyCanvas implements MenuListener2, RasterListen
 	
 	byte lastBTCommand;
 	
-	static final int[] allShips		= { 5,4,4,3,3,2,2,2 };
+	static final int[] allShips		= { Ship.ZERSTOERER,Ship.KREUZER,Ship.KREUZER,Ship.FREGATTE,Ship.FREGATTE,Ship.SCHNELLBOOT,Ship.SCHNELLBOOT,Ship.SCHNELLBOOT };
 	int[] shipsToPlace;
 	int shipCounter;
 	
